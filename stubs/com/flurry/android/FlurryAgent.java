@@ -7,9 +7,6 @@ import android.util.Log;
 
 public final class FlurryAgent {
 
-    private FlurryAgent() {
-    }
-
     public static void onStartSession(Context context, String apiKey) {
         Log.i("FlurryAgent", "session start: " + context.getClass().getSimpleName());
     }

@@ -137,6 +137,7 @@ public class DrumLoopTest {
     @Test
     public void exitStopsThePlayingLoopAndCloses() {
         play.performClick();
+        assertTrue(activity.mp.isPlaying());
         Menu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         MenuItem exit = menu.getItem(0);
