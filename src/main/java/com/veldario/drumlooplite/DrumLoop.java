@@ -110,6 +110,12 @@ public class DrumLoop extends Activity implements AdListener {
         super.onStop();
         FlurryAgent.onEndSession(this);
     }	
+
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        super.onDestroy();
+    }
 	
 	
     /** Called when the activity is first created. */
@@ -338,6 +344,7 @@ public class DrumLoop extends Activity implements AdListener {
 							Log.v("","debug play:" + uri.getEncodedPath());
 		 				} catch (Exception x) { 
 		 					Log.v("","debug cannot play:" + uri.getEncodedPath());
+		 					if (mp == null) mp = new MediaPlayer();
 		 				} 
 	 				}
 	 				

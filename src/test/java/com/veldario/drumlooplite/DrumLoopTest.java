@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +38,7 @@ public class DrumLoopTest {
     private static final int NORMAL = 0xFF888888;
     private static final int SELECTED = 0xFFFFFFFF;
 
+    private ActivityController<DrumLoop> controller;
     private DrumLoop activity;
     private Gallery galleryCat;
     private Gallery gallerySong;
@@ -59,7 +61,8 @@ public class DrumLoopTest {
                 }
             }
         });
-        activity = Robolectric.buildActivity(DrumLoop.class).setup().get();
+        controller = Robolectric.buildActivity(DrumLoop.class).setup();
+        activity = controller.get();
         galleryCat = activity.findViewById(R.id.galleryCat);
         gallerySong = activity.findViewById(R.id.gallerySong);
         play = activity.findViewById(R.id.imageButtonPlay);
@@ -145,6 +148,8 @@ public class DrumLoopTest {
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, exit);
         assertFalse(activity.mp.isPlaying());
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mp).getState());
     }
 
     @Test
@@ -161,6 +166,9 @@ public class DrumLoopTest {
         activity.curSongName = "missing";
         play.performClick();
         assertFalse(play.isSelected());
+        activity.curSongName = "rise";
+        play.performClick();
+        assertTrue(activity.mp.isPlaying());
     }
 
     @Test
