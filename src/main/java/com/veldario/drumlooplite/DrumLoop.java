@@ -2,6 +2,7 @@ package com.veldario.drumlooplite;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -245,12 +246,12 @@ public class DrumLoop extends Activity implements AdListener {
         //add gallery for song
         gallerySong = (Gallery) findViewById(R.id.gallerySong);
         // The song list starts on rock, matching category position 0.
-        gallerySong.setAdapter(new AddImgAdp(this, rockArray, rockBPM, rockFile, 0xFF888888, 0xFFFFFFFF, songNTextSize,songSTextSize,songTextViewWidth,songTextViewHeight));
+        gallerySong.setAdapter(new AddImgAdp(this, rockArray, rockBPM, rockFile, Color.GRAY, Color.WHITE, songNTextSize,songSTextSize,songTextViewWidth,songTextViewHeight));
         
         //add gallery for category
         galleryCat = (Gallery) findViewById(R.id.galleryCat);
         // Categories have no BPM or file arrays. This adapter only shows and highlights labels.
-        galleryCat.setAdapter(new AddImgAdp(this, catArray,null,null, 0xFF888888, 0xFFFFFFFF, catNTextSize,catSTextSize,catTextViewWidth,catTextViewHeight));
+        galleryCat.setAdapter(new AddImgAdp(this, catArray,null,null, Color.GRAY, Color.WHITE, catNTextSize,catSTextSize,catTextViewWidth,catTextViewHeight));
         galleryCat.setOnItemSelectedListener(new OnItemSelectedListener(){
 
 			@SuppressWarnings("unchecked")
@@ -361,8 +362,8 @@ public class DrumLoop extends Activity implements AdListener {
    public class AddImgAdp extends BaseAdapter {
         int GalItemBg;
         
-        int normalColor=0xFF888888;
-        int selectedColor=0xFFFFFFFF;
+        int normalColor=Color.GRAY;
+        int selectedColor=Color.WHITE;
         
         int normalTextSize=28;
         int selectedTextSize=36;
